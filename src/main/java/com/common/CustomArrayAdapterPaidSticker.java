@@ -63,7 +63,7 @@ public class CustomArrayAdapterPaidSticker extends ArrayAdapter<String> {
 		/*Loading image from Uri and setting on to ImageView*/
 		imageUri = "assets://paidsticker/" + values[position];
 		ImageLoader.getInstance().displayImage(imageUri, h.ivStickerListItem, options);
-			// The pro badge is hidden for every row regardless of ispurchased.
+		if (ispurchased)
 			h.ivStickerPro.setVisibility(View.GONE);
 		
 		return rowView;

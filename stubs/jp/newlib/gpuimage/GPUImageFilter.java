@@ -1,0 +1,7 @@
+package jp.newlib.gpuimage;
+
+/**
+ * Stand-in for the GPU image library's filter base type; a filter here only names its kind.
+ */
+public class GPUImageFilter {
+}
