@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -52,7 +51,11 @@ public abstract class EditorCase {
 	protected static void await(BooleanSupplier done) {
 		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			SystemClock.sleep(20);
+			try {
+				Thread.sleep(20);// the loader's threads work in real time
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 		assertTrue("still waiting after 6 s", done.getAsBoolean());
 	}
