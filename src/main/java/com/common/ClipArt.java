@@ -182,7 +182,7 @@ public class ClipArt extends RelativeLayout {
 					int dsquare = dx*dx + dy*dy;
 					int newdx = (int) (Math.sqrt(dsquare) * Math.cos(Math.toRadians(angle
 							)));
-					int newdy = (int) (Math.sqrt(newdx*newdx + dy*dy) * Math.sin(Math.toRadians(angle
+					int newdy = (int) (Math.sqrt(dsquare) * Math.sin(Math.toRadians(angle
 							)));
 					
 					 // Growth is doubled and the margin shifted back by newdx/newdy, so the
@@ -338,8 +338,8 @@ public class ClipArt extends RelativeLayout {
 		ColorMatrixColorFilter filter = new ColorMatrixColorFilter(mat);
 
 		image.getDrawable().setColorFilter(filter);
-		// The tint is kept in the tag so setImage can reapply it; the tag starts at 0, which adds
-		// no offset.
+		// The tint is kept in the tag so setImage can reapply it; the tag starts at 0, meaning no
+		// tint.
 		image.setTag(col);
 		layGroup.performLongClick();
 
@@ -365,7 +365,8 @@ public class ClipArt extends RelativeLayout {
 		}
 		image.setAlpha(opacity);
 
-		setColor((int) image.getTag());
+		if ((int) image.getTag() != 0)
+			setColor((int) image.getTag());
 		layGroup.performLongClick();
 
 	}

@@ -102,14 +102,17 @@ public class ClipArtsingle extends RelativeLayout {
 			case ExifInterface.ORIENTATION_ROTATE_180:
 				bm = RotateBitmap(bm, 180);
 				break;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				bm = RotateBitmap(bm, 270);
+				break;
 			}
 			image.setImageBitmap(bm);
 			Log.e("URI     IIIII", imageUri);
 
 		} else
 			ImageLoader.getInstance().displayImage(imageUri, image, op);
-		// Tag 0 is the default colour value later read back by setImage through setColor, so it
-		// must stay an Integer.
+		// Tag 0 means no colour is picked yet; setImage reads the tag back, so it must stay an
+		// Integer.
 		image.setTag(0);
 		image.setOnTouchListener(new View.OnTouchListener() {
 			final GestureDetector gestureDetector = new GestureDetector(cntx,
@@ -200,10 +203,7 @@ public class ClipArtsingle extends RelativeLayout {
 								+ (nheight * nheight));
 						nwidth = (int) (diag * Math.cos(Math.toRadians(angl
 								- layGroup.getRotation())));
-						// This reuses the already-projected nwidth, so the height term is not the
-						// pure projection of the original drag vector.
-						nheight = (int) (Math.sqrt((nwidth * nwidth)
-								+ (nheight * nheight)) * Math.sin(Math.toRadians(angl
+						nheight = (int) (diag * Math.sin(Math.toRadians(angl
 								- layGroup.getRotation())));
 						
 						// the view grows on both sides, so the size changes by twice the drag offset
@@ -392,9 +392,10 @@ public class ClipArtsingle extends RelativeLayout {
 			image.setBackgroundResource(0);
 		}
 		image.setAlpha(opacity);
-		// Throws if the tag is not an Integer; the constructor sets 0 and setColor stores the int
-		// colour.
-		setColor((Integer) image.getTag());
+		// Throws if the tag is not an Integer; the constructor sets 0, meaning no colour, and
+		// setColor stores the int colour.
+		if ((Integer) image.getTag() != 0)
+			setColor((Integer) image.getTag());
 		layGroup.performLongClick();
 	}
 

@@ -63,7 +63,9 @@ public class JSONParser {
 
 			}
 
-			return EntityUtils.toString(httpResponse.getEntity());
+			String body = EntityUtils.toString(httpResponse.getEntity());
+			httpClient.getConnectionManager().shutdown();
+			return body;
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

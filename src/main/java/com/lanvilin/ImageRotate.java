@@ -45,9 +45,11 @@ public class ImageRotate extends ImageView {
 	@Override
 	protected void onLayout(boolean changed, int ul, int ut, int ur, int ub) {
 		super.onLayout(changed, ul, ut, ur, ub);
-		// Rebuilt on every layout pass from the current drawable, so any bitmap set through
-		// setbitmap or a flip is replaced here; the drawable must be a BitmapDrawable or the cast
-		// throws.
+		// Rebuilt on every layout pass that gives the view a size, from the current drawable, so
+		// any bitmap set through setbitmap or a flip is replaced here; the drawable must be a
+		// BitmapDrawable or the cast throws.
+		if (getWidth() == 0 || getHeight() == 0)
+			return;
 		Original = Bitmap
 				.createScaledBitmap(
 						((BitmapDrawable) getDrawable()).getBitmap(),

@@ -69,6 +69,10 @@ public class ClipArtTest extends EditorCase {
 		assertEquals(side + 120, clip.layoutParams.width);
 		assertEquals(-60, clip.layoutParams.leftMargin);
 		assertEquals(side, clip.layoutParams.height);// no height of 150 pixels or less is set
+		// pulled down and to the left, a part of the pull runs along each edge
+		touch(clip.btnscl, MotionEvent.ACTION_MOVE, 140, 320);
+		assertEquals(side + 240, clip.layoutParams.width, 2);
+		assertEquals(side + 120, clip.layoutParams.height, 2);
 	}
 
 	@Test
@@ -86,6 +90,8 @@ public class ClipArtTest extends EditorCase {
 
 	@Test
 	public void tintShadowOpacityAndChangeImage() {
+		clip.setImage(bitmap(clip.image));
+		assertNull(clip.image.getDrawable().getColorFilter());// no colour picked yet
 		clip.setColor(0xFF1E88E5);
 		int tinted = draw(clip.image).getPixel(clip.image.getWidth() / 2, clip.image.getHeight() / 2);
 		// the sticker's grey (117) plus the colour's channels

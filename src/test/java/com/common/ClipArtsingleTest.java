@@ -2,10 +2,15 @@ package com.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
@@ -80,16 +85,36 @@ public class ClipArtsingleTest extends EditorCase {
 	}
 
 	@Test
+	public void newImageOpacityAndShadowKeepItsColoursUntilOneIsPicked() {
+		single.setImage(bitmap(single.image));
+		single.adjustOpacity(0.5f);
+		single.showShadow(true);
+		assertNull(single.image.getDrawable().getColorFilter());
+		single.setColor(Color.RED);
+		single.showShadow(false);
+		assertNotNull(single.image.getDrawable().getColorFilter());
+	}
+
+	@Test
 	public void localPhotoIsScaledDownAndTurnedByItsExif() throws Exception {
 		File photo = File.createTempFile("photo", ".jpg");
+		Bitmap halves = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		halves.eraseColor(Color.WHITE);
+		new Canvas(halves).drawRect(0, 0, 200, 200, new Paint());// the left half black
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			halves.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		ExifInterface exif = new ExifInterface(photo.getPath());
-		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
-		exif.saveAttributes();
-		Bitmap shown = bitmap(new ClipArtsingle(activity, photo.getPath(), null, 1).image);
-		assertEquals(100, shown.getWidth());// 400 x 200 sampled by 2, then turned
-		assertEquals(200, shown.getHeight());
+		// the turn and the row that the left half lands on: the top for 90, the bottom for 270
+		int[][] turns = { { ExifInterface.ORIENTATION_ROTATE_90, 20 }, { ExifInterface.ORIENTATION_ROTATE_270, 180 } };
+		for (int[] turn : turns) {
+			ExifInterface exif = new ExifInterface(photo.getPath());
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + turn[0]);
+			exif.saveAttributes();
+			Bitmap shown = bitmap(new ClipArtsingle(activity, photo.getPath(), null, 1).image);
+			assertEquals(100, shown.getWidth());// 400 x 200 sampled by 2, then turned
+			assertEquals(200, shown.getHeight());
+			assertTrue(dark(shown.getPixel(50, turn[1])));
+			assertFalse(dark(shown.getPixel(50, 200 - turn[1])));
+		}
 	}
 }

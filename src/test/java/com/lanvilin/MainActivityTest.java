@@ -187,4 +187,16 @@ public class MainActivityTest extends EditorCase {
 		await(() -> dark(photo.getBitmap().getPixel(2, photo.getHeight() - 3)));
 		assertFalse(dark(photo.getBitmap().getPixel(photo.getWidth() - 3, photo.getHeight() - 3)));
 	}
+
+	@Test
+	public void photoOutlivesALayoutPassWithNoHeightAndRefillsAfter() {
+		ImageRotate photo = activity.photo;
+		int height = photo.getHeight();
+		photo.getLayoutParams().height = 0;
+		photo.requestLayout();
+		await(() -> photo.getHeight() == 0);
+		photo.getLayoutParams().height = height;
+		photo.requestLayout();
+		await(() -> photo.getBitmap().getHeight() == height);
+	}
 }

@@ -38,7 +38,9 @@ public class XMLParser {
 			} else {
 				httpResponse = httpClient.execute(new HttpGet(url));
 			}
-			return EntityUtils.toString(httpResponse.getEntity());
+			String body = EntityUtils.toString(httpResponse.getEntity());
+			httpClient.getConnectionManager().shutdown();
+			return body;
 		} catch (UnknownHostException ue) {
 			AISParser.message = "Make sure the internet is connected or check the URL string.";
 		} catch (IOException e) {
