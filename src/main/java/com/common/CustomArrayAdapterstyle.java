@@ -9,14 +9,14 @@ import android.widget.ArrayAdapter;
 
 import com.lanvilin.R;
 
-import jp.newlib.gpuimage.GPUImageAddBlendFilter;
-import jp.newlib.gpuimage.GPUImageColorInvertFilter;
-import jp.newlib.gpuimage.GPUImageEmbossFilter;
-import jp.newlib.gpuimage.GPUImageHueFilter;
-import jp.newlib.gpuimage.GPUImagePixelationFilter;
-import jp.newlib.gpuimage.GPUImageSobelEdgeDetection;
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
  * Shows the same bitmap bm through a different GPU filter per row; values is a row count, not an

@@ -18,9 +18,9 @@ import com.common.ClipArt;
 import com.common.ClipArtsingle;
 import com.common.CustomArrayAdapterPaidSticker;
 
-import jp.newlib.gpuimage.GPUImageColorInvertFilter;
-import jp.newlib.gpuimage.GPUImageView;
-import jp.newlib.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
