@@ -155,8 +155,6 @@ public class ClipArt extends RelativeLayout {
 					basey = Y;
 					basew = layGroup.getWidth();
 					baseh = layGroup.getHeight();
-					int[] a = new int[2];
-					layGroup.getLocationOnScreen(a);
 					margl = layoutParams.leftMargin;
 					margt = layoutParams.topMargin;
 					break;

@@ -46,7 +46,7 @@ public class ClipArtsingle extends RelativeLayout {
 	boolean freeze = false;
 	float opacity = 1.0f;
 	Context cntx;
-	android.widget.RelativeLayout.LayoutParams layoutParams;
+	RelativeLayout.LayoutParams layoutParams;
 	DisplayImageOptions op;
 
 	ImageView image;
@@ -185,8 +185,6 @@ public class ClipArtsingle extends RelativeLayout {
 						basey = y;
 						basew = layGroup.getWidth();
 						baseh = layGroup.getHeight();
-						int[] location = new int[2];
-						layGroup.getLocationOnScreen(location);
 						margl = layoutParams.leftMargin;
 						margt = layoutParams.topMargin;
 						break;
@@ -353,21 +351,20 @@ public class ClipArtsingle extends RelativeLayout {
 	 * Matrix averages R, G and B with weight 0.33 each into every channel, then adds the chosen
 	 * colour's components as offsets, tinting a greyscale version; alpha passes through.
 	 */
-	public void setColor(int s) {
+	public void setColor(int color) {
 		image.getDrawable().setColorFilter(null);
-		float ad = 0.33f;
-		float ard = Color.red(s);
-		float agr = Color.green(s);
-		float abl = Color.blue(s);
-		float[] modfy = { ad, ad, ad, 0, ard, ad, ad, ad, 0, agr, ad, ad, ad,
-				0, abl, 0, 0, 0, 1, 0
+		float weight = 0.33f;
+		float red = Color.red(color);
+		float green = Color.green(color);
+		float blue = Color.blue(color);
+		float[] matrix = { weight, weight, weight, 0, red, weight, weight, weight,
+				0, green, weight, weight, weight, 0, blue, 0, 0, 0, 1, 0
 
 		};
-		android.graphics.ColorMatrixColorFilter ml = new android.graphics.ColorMatrixColorFilter(
-				modfy);
-		image.getDrawable().setColorFilter(ml);
+		ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
+		image.getDrawable().setColorFilter(filter);
 		// The colour is stored as the tag so setImage can reapply it after swapping bitmaps.
-		image.setTag(s);
+		image.setTag(color);
 		layGroup.performLongClick();
 	}
 	
@@ -421,12 +418,12 @@ public class ClipArtsingle extends RelativeLayout {
 		// reports.
 		Bitmap b = sourceBitmap.extractAlpha(blurPaint, offsetXY);
 
-		Paint shadowPain = new Paint();
-		shadowPain.setColor(0xff555555);
+		Paint shadowPaint = new Paint();
+		shadowPaint.setColor(0xff555555);
 
 		// Scaling to the same size produces a copy, which is recycled after drawing.
 		b = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), false);
-		c.drawBitmap(b, offsetXY[0], offsetXY[1], shadowPain);
+		c.drawBitmap(b, offsetXY[0], offsetXY[1], shadowPaint);
 
 		b.recycle();
 		
