@@ -10,17 +10,17 @@ import android.util.Log;
 import android.widget.ImageView;
 
 /**
- * Draws Original through a matrix that rotates it by the tilt offset from d and scales it so the
- * rotated image still fills the view, instead of drawing the drawable directly.
+ * Draws Original through a matrix that rotates it by the tilt offset from tiltProgress and scales
+ * it so the rotated image still fills the view, instead of drawing the drawable directly.
  */
 public class ImageRotate extends ImageView {
 	int Diag;
 	Bitmap Original;
 	/**
-	 * 20 is the neutral tilt: onDraw rotates by the distance of d from 20, so d = 20 gives zero
-	 * extra rotation.
+	 * 20 is the neutral tilt: onDraw rotates by the distance of tiltProgress from 20, so
+	 * tiltProgress = 20 gives zero extra rotation.
 	 */
-	int d = 20;
+	int tiltProgress = 20;
 	int imgdegree;
 	int orgHeight;
 	int orgWidth;
@@ -57,8 +57,8 @@ public class ImageRotate extends ImageView {
 
 		// Diagonal of the scaled bitmap, e.g. 300 x 400 gives 500; setimagedegree and onDraw both
 		// rely on it.
-		Diag = (int) Math.sqrt(Math.pow((double) Original.getWidth(), 2D)
-				+ Math.pow((double) Original.getHeight(), 2D));
+		Diag = (int) Math.sqrt(Math.pow(Original.getWidth(), 2D)
+				+ Math.pow(Original.getHeight(), 2D));
 		Log.e("Size Change Call", getWidth() + ":" + getHeight());
 
 	}
@@ -74,7 +74,7 @@ public class ImageRotate extends ImageView {
 	 * asin(300/500) gives 36 degrees; for 300 x 400, acos(400/500) also gives 36.
 	 */
 	public void setimagedegree(int rowprogress) {
-		d = rowprogress;
+		tiltProgress = rowprogress;
 		if (Original.getWidth() > Original.getHeight())
 			imgdegree = (int) Math.toDegrees(Math.asin(Original.getHeight() * 1.0f / Diag));
 		else
@@ -146,40 +146,40 @@ public class ImageRotate extends ImageView {
 			
 			if (nOldWidth > nOldHeight) {
 				Log.e(getClass().getSimpleName(), "Val of OldImg" + nOldWidth + ":" + nOldHeight);
-				// Tilt amount in degrees, e.g. d = 35 gives 15 and d = 5 also gives 15; the sign
-				// comes later from d > 20.
-				int property = Math.abs((d - 20));
+				// Tilt amount in degrees, e.g. tiltProgress = 35 gives 15 and tiltProgress = 5 also
+				// gives 15; the sign comes later from tiltProgress > 20.
+				int tilt = Math.abs(tiltProgress - 20);
 
 				Log.e(getClass().getSimpleName(), "Diag " + Diag);
 				Log.e(getClass().getSimpleName(), "Val of deg"
-						+ (imgdegree + property));
+						+ (imgdegree + tilt));
 
 				/*
 				 * Sin@=height/diag
 				 */
 
-				int nNewHeight = (int) (Math.sin(Math.toRadians(imgdegree + property)) * Diag);
+				int nNewHeight = (int) (Math.sin(Math.toRadians(imgdegree + tilt)) * Diag);
 				// Keeps the original aspect ratio: 400 x 300 with new height 420 gives new width
 				// 560.
 				int nNewWidth = nNewHeight * nOldWidth / nOldHeight;
-				Log.e(getClass().getSimpleName(), "Value of newH" + Math.sin(Math.toRadians(imgdegree + property)));
+				Log.e(getClass().getSimpleName(), "Value of newH" + Math.sin(Math.toRadians(imgdegree + tilt)));
 				Log.e(getClass().getSimpleName(), "Val of NewImg" + nNewWidth + ":"+ nNewHeight);
 
 				// When the new size is zero, matrix1 stays identity and the bitmap is drawn
 				// unrotated and unscaled.
 				if (nNewWidth > 0 && nNewHeight > 0) {
 					int nFinalWidth = (int) (Math.cos(Math.toRadians(imgdegree
-							- property)) * Math.sqrt(Math.pow(nNewWidth, 2)
+							- tilt)) * Math.sqrt(Math.pow(nNewWidth, 2)
 							+ Math.pow(nNewHeight, 2)));
 					int nFinalHeight = nNewHeight * nFinalWidth / nNewWidth;
 					Log.e(getClass().getSimpleName(), "Val of final" + nFinalWidth + ":"
 							+ nFinalHeight);
 
-					if (d > 20)
-						matrix1.preRotate(property + rotate, nOldWidth / 2,
+					if (tiltProgress > 20)
+						matrix1.preRotate(tilt + rotate, nOldWidth / 2,
 								nOldHeight / 2);
 					else
-						matrix1.preRotate(-property + rotate, nOldWidth / 2,
+						matrix1.preRotate(-tilt + rotate, nOldWidth / 2,
 								nOldHeight / 2);
 					// Scales by final/original per axis, then the translate below shifts by half
 					// the growth so the enlarged image stays centered.
@@ -191,35 +191,35 @@ public class ImageRotate extends ImageView {
 				Log.e(getClass().getSimpleName(), "Val of OldImg" + nOldWidth + ":" + nOldHeight);
 				
 				
-				int property = Math.abs((d - 20));
+				int tilt = Math.abs(tiltProgress - 20);
 
 				Log.e(getClass().getSimpleName(), "Diag " + Diag);
 				Log.e(getClass().getSimpleName(), "Val of deg"
-						+ (imgdegree + property));
+						+ (imgdegree + tilt));
 
 				/*
 				 * Sin@=width/diag
 				 */
 
-				int nNewWidth = (int) (Math.sin(Math.toRadians(imgdegree + property)) * Diag);
+				int nNewWidth = (int) (Math.sin(Math.toRadians(imgdegree + tilt)) * Diag);
 				// Portrait branch mirrors the landscape one with width and height swapped.
 				int nNewHeight = nNewWidth * nOldHeight / nOldWidth;
-				Log.e(getClass().getSimpleName(), "Value of newH" + Math.sin(Math.toRadians(imgdegree + property)));
+				Log.e(getClass().getSimpleName(), "Value of newH" + Math.sin(Math.toRadians(imgdegree + tilt)));
 				Log.e(getClass().getSimpleName(), "Val of NewImg" + nNewWidth + ":"+ nNewHeight);
 
 				if (nNewWidth > 0 && nNewHeight > 0) {
 					int nFinalHeight = (int) (Math.cos(Math.toRadians(imgdegree
-							- property)) * Math.sqrt(Math.pow(nNewHeight, 2)
+							- tilt)) * Math.sqrt(Math.pow(nNewHeight, 2)
 							+ Math.pow(nNewWidth, 2)));
 					int nFinalWidth = nNewWidth * nFinalHeight / nNewHeight;
 					Log.e(getClass().getSimpleName(), "Val of final" + nFinalWidth + ":"
 							+ nFinalHeight);
 
-					if (d > 20)
-						matrix1.preRotate(property + rotate, nOldWidth / 2,
+					if (tiltProgress > 20)
+						matrix1.preRotate(tilt + rotate, nOldWidth / 2,
 								nOldHeight / 2);
 					else
-						matrix1.preRotate(-property + rotate, nOldWidth / 2,
+						matrix1.preRotate(-tilt + rotate, nOldWidth / 2,
 								nOldHeight / 2);
 					matrix1.postScale(nFinalWidth * 1.0f / nOldWidth, nFinalHeight * 1.0f / nOldHeight);
 					matrix1.postTranslate(-(nFinalWidth - nOldWidth) / 2, -(nFinalHeight - nOldHeight) / 2);
