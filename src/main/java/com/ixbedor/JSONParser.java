@@ -3,6 +3,8 @@ package com.ixbedor;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ixbedor.aisparser.AISParser;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.UnknownHostException;
@@ -35,8 +37,7 @@ public class JSONParser {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 
-			// 1 = POST, 2 = GET
-			if (method == 1) {
+			if (method == AISParser.HTTPPOST) {
 
 				HttpPost httpPost = new HttpPost(url);
 
@@ -46,7 +47,7 @@ public class JSONParser {
 
 				httpResponse = httpClient.execute(httpPost);
 
-			} else if (method == 2) {
+			} else if (method == AISParser.HTTPGET) {
 
 				if (params != null) {
 					String paramString = URLEncodedUtils

@@ -40,14 +40,12 @@ public class AISParser {
 			return null;
 		}
 		XMLParser parser = new XMLParser();
-		String xml = parser.getXmlFromUrl(url); // getting XML
-		return xml;
+		return parser.getXmlFromUrl(url);
 	}
 
 	public Document getDomElement(String xml) {
 		XMLParser parser = new XMLParser();
-		Document doc = parser.getDomElement(xml); // getting DOM element
-		return doc;
+		return parser.getDomElement(xml);
 	}
 
 	public String getValue(Element item, String str) {
