@@ -55,7 +55,7 @@ public class ColorAdapter extends BaseAdapter {
 		}
 
 		ImageView imgColor = (ImageView) vi.findViewById(R.id.itmcolor);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			imgColor.setBackgroundColor(items[position]);
 		} else {
 			// Clears any background drawable from a recycled view before setting the swatch
