@@ -19,23 +19,22 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
- * Shows the same bitmap bm through a different GPU filter per row; values is a row count, not an
- * array.
+ * Shows the same bitmap bm through a different GPU filter per row, count rows in all.
  */
 public class CustomArrayAdapterstyle extends ArrayAdapter<String> {
 	private LayoutInflater mInflater = (LayoutInflater) this.getContext()
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	Context context;
-	int values;
+	int count;
 	Bitmap bm, bm1;
 	boolean flg = true;
 	
-	public CustomArrayAdapterstyle(Context context, int values, Bitmap bm) {
+	public CustomArrayAdapterstyle(Context context, int count, Bitmap bm) {
 		// With an int, this resolves to the ArrayAdapter(Context, int, int) constructor, treating
-		// values as a text view id; getCount is overridden so the count still comes from values.
-		super(context, R.layout.custom_data_viewtext, values);
+		// count as a text view id; getCount is overridden so the rows still number count.
+		super(context, R.layout.custom_data_viewtext, count);
 		this.context = context;
-		this.values = values;
+		this.count = count;
 		this.bm = bm;
 	}
 
@@ -45,11 +44,11 @@ public class CustomArrayAdapterstyle extends ArrayAdapter<String> {
 	}
 
 	/**
-	 * Count is exactly values; the adapter has no item data.
+	 * The rows are the count given; the adapter has no item data.
 	 */
 	@Override
 	public int getCount() {
-		return values;
+		return count;
 	}
 
 	@Override
